@@ -1,0 +1,19 @@
+/* Stand-in for the Bukkit API: a command that a plugin declares in plugin.yml. */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+
+	private CommandExecutor executor;
+
+	public PluginCommand(String name, String usage) {
+		super(name, usage);
+	}
+
+	public CommandExecutor getExecutor() {
+		return executor;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+}
