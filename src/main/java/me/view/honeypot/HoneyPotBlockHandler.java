@@ -51,13 +51,14 @@ public class HoneyPotBlockHandler {
 	public boolean addBlock(final Player player, final Block block) {
 		ArrayList<BlockState> blocks = (!playersToBlocks.containsKey(player)) ? new ArrayList<BlockState>()
 				: playersToBlocks.get(player);
-		blocks.add(block.getState());
+		final BlockState state = block.getState();
+		blocks.add(state);
 		// Forget the block again once the flag time has passed
 		scheduler.scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run() {
 				ArrayList<BlockState> blocks = playersToBlocks.get(player);
-				if (blocks != null && blocks.contains(block.getState())) {
-					blocks.remove(block.getState());
+				if (blocks != null && blocks.contains(state)) {
+					blocks.remove(state);
 					playersToBlocks.put(player, blocks);
 				}
 			}

@@ -251,6 +251,14 @@ class HoneyPotTest {
 	}
 
 	@Test
+	void onlyBreaksWithinTheFlagTimeCount() throws Exception {
+		start();
+		honeypots(5);
+		assertFalse(run("break bob 1 64 1", "break bob 2 64 1", "wait 61", "break bob 3 64 1").contains("broke"));
+		assertTrue(run("break bob 4 64 1", "break bob 5 64 1").contains("bob broke 3 honeypots"));
+	}
+
+	@Test
 	void exemptBreaksNeverFlagAndUnregisterOnlyWithNotify() throws Exception {
 		start("honeypot.blocks", 1);
 		honeypots(3);
