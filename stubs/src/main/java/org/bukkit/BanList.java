@@ -11,7 +11,7 @@ public class BanList {
 	}
 
 	/** The reason and the expiry (null for never) of each banned name. */
-	public final HashMap<String, Object[]> bans = new HashMap<String, Object[]>();
+	private final HashMap<String, Object[]> bans = new HashMap<String, Object[]>();
 
 	public void addBan(String target, String reason, Date expires, String source) {
 		bans.put(target, new Object[] { reason, expires });

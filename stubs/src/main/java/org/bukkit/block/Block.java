@@ -31,6 +31,6 @@ public class Block {
 	}
 
 	public BlockState getState() {
-		return new BlockState(world, x, y, z, type);
+		return new BlockState(this, type);
 	}
 }

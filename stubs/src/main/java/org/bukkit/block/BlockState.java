@@ -1,7 +1,5 @@
-/* Stand-in for the Bukkit API: a snapshot of a block's type, equal to any snapshot of the same place and type. */
+/* Stand-in for the Bukkit API: a snapshot of a block's type, equal to any snapshot of the same block and type. */
 package org.bukkit.block;
-
-import java.util.Objects;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -9,41 +7,34 @@ import org.bukkit.World;
 
 public class BlockState {
 
-	private final World world;
-	private final int x, y, z;
+	private final Block block;
 	private final Material type;
 
-	BlockState(World world, int x, int y, int z, Material type) {
-		this.world = world;
-		this.x = x;
-		this.y = y;
-		this.z = z;
+	BlockState(Block block, Material type) {
+		this.block = block;
 		this.type = type;
 	}
 
 	public World getWorld() {
-		return world;
+		return block.getLocation().getWorld();
 	}
 
 	public Location getLocation() {
-		return new Location(world, x, y, z);
+		return block.getLocation();
 	}
 
 	public Material getType() {
 		return type;
 	}
 
+	/** A world holds one Block for each place, so the same Block is the same place. */
 	@Override
 	public boolean equals(Object other) {
-		if (!(other instanceof BlockState)) {
-			return false;
-		}
-		BlockState state = (BlockState) other;
-		return world == state.world && x == state.x && y == state.y && z == state.z && type == state.type;
+		return other instanceof BlockState && ((BlockState) other).block == block && ((BlockState) other).type == type;
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(world.getName(), x, y, z, type);
+		return block.hashCode() * 31 + type.hashCode();
 	}
 }
