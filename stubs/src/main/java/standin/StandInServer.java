@@ -136,22 +136,29 @@ public class StandInServer extends Server {
 	}
 
 	private void join(String name, boolean op) {
-		for (Player player : getOnlinePlayers()) {
-			if (player.getName().equals(name)) {
-				player.kickPlayer("joined again");
-			}
+		Player before = online(name);
+		if (before != null) {
+			before.kickPlayer("joined again");
 		}
 		players.add(new Player(name, op));
 		System.out.println("[server] " + name + " joined" + (op ? " as op" : ""));
 	}
 
-	private Player player(String name) {
+	private Player online(String name) {
 		for (Player player : getOnlinePlayers()) {
 			if (player.getName().equals(name)) {
 				return player;
 			}
 		}
-		throw new IllegalArgumentException("no player " + name + " online");
+		return null;
+	}
+
+	private Player player(String name) {
+		Player player = online(name);
+		if (player == null) {
+			throw new IllegalArgumentException("no player " + name + " online");
+		}
+		return player;
 	}
 
 	private Block block(String[] words, int first) {
