@@ -65,6 +65,7 @@ public class HoneyPotBlockHandler {
 		}, (20 * honeyPotSettings.getInteger("honeypot.flag_time" ) ) );
 		// Threshold is inclusive: with honeypot.blocks set to 3, the third block flags the player.
 		if (blocks.size() >= honeyPotSettings.getInteger("honeypot.blocks")) {
+			playersToBlocks.put(player, blocks);
 			if (honeyPotSettings.getBoolean("honeypot.rollback")) {
 				// Rollback restores each recorded block to its snapshotted type before punishment
 				// runs.

@@ -118,7 +118,7 @@ public class HoneyPotPunishHandler {
 					cal.add(Calendar.SECOND, banLength);
 					Date date = cal.getTime();
 					DateFormat dateFormat = new SimpleDateFormat(
-							"MM-dd-yyyy hh:mm:ss");
+							"MM-dd-yyyy HH:mm:ss");
 					String dateAsString = dateFormat.format(date);
 					// A length of 0 means the ban never expires
 					if (banLength == 0) {

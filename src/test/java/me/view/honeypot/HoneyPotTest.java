@@ -210,6 +210,9 @@ class HoneyPotTest {
 		assertTrue(printed.contains("bob was kicked."));
 		assertTrue(printed.contains("[server] bob kicked: \u00a76[HoneyPot] \u00a7rYou were kicked for breaking honeypots."));
 		assertTrue(run("break bob 1 64 1").contains("no player bob online"));
+		server.stop();
+		start("honeypot.blocks", 1);
+		assertTrue(run("join alice op", "join bob", "break bob 1 64 1").contains("[alice] \u00a76[HoneyPot] \u00a7r\u00a7cbob broke 1 honeypots within 60 seconds."));
 	}
 
 	@Test
@@ -223,7 +226,7 @@ class HoneyPotTest {
 		assertTrue(ban.find(), printed);
 		long expiry = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(ban.group(1)).getTime();
 		assertTrue(expiry > now + 3599000 && expiry <= System.currentTimeMillis() + 3600000, ban.group(1));
-		assertEquals(new SimpleDateFormat("MM-dd-yyyy hh:mm:ss").format(expiry), ban.group(2));
+		assertEquals(new SimpleDateFormat("MM-dd-yyyy HH:mm:ss").format(expiry), ban.group(2));
 		assertTrue(printed.contains("[server] bob kicked: \u00a76[HoneyPot] \u00a7rYou are banned"));
 		assertTrue(printed.contains("bob was banned."));
 		server.stop();
