@@ -69,19 +69,19 @@ public class HoneyPotLocale {
             // A mismatched version merges in only keys missing from the user's file, so edited
             // messages are kept while new ones appear.
             if (!getString("version").equals(version)) {
-                FileConfiguration newSettingsConfig = new YamlConfiguration();
+                FileConfiguration newLocaleConfig = new YamlConfiguration();
                 
                 try {
-                    newSettingsConfig.load(new InputStreamReader(this.plugin.getResource(this.locale + ".yml")));
+                    newLocaleConfig.load(new InputStreamReader(this.plugin.getResource(this.locale + ".yml")));
                 } catch (IOException | InvalidConfigurationException e) {
                     this.honeyPotLog.error(e.getMessage());
                 }
 
                 // getKeys(true) walks nested paths too, so new keys inside existing sections are
                 // added.
-                for (String key: newSettingsConfig.getKeys(true)) {
+                for (String key: newLocaleConfig.getKeys(true)) {
                     if (!this.localeConfig.contains(key)) {
-                        this.localeConfig.set(key, newSettingsConfig.get(key));
+                        this.localeConfig.set(key, newLocaleConfig.get(key));
                     }
                 }
                 
