@@ -61,8 +61,7 @@ public class HoneyPotInteract implements Listener {
 
         if(action == Action.RIGHT_CLICK_BLOCK) {
             Location loc = block.getLocation();
-            boolean isHoneypot = honeyPotBlocks.isHoneyPot(loc);
-            if (isHoneypot) {
+            if (honeyPotBlocks.isHoneyPot(loc)) {
                 player.sendMessage(honeyPotBlocks.removeHoneyPot(loc));
             } else {
                 player.sendMessage(honeyPotBlocks.addHoneyPot(loc));
